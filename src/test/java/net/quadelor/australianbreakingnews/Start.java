@@ -1,0 +1,46 @@
+package net.quadelor.australianbreakingnews;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Starts the app as its host would: the manifest's launcher activity, with the host's media known,
+ * run past the intro's 500 ms. Prints the page the WebView loaded and the sound that plays.
+ * Run it with `mvn -q test -Dtest=Start`; the name keeps it out of the plain `mvn test`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    @Test
+    public void start() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        WebView page = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        System.out.println(launcher.getSimpleName() + " shows " + shadowOf(page).getLastLoadedUrl());
+        for (ShadowMediaPlayer sound : players) {
+            System.out.println("and plays res/raw/" + app.getResources().getResourceEntryName(sound.getSourceResId()));
+        }
+    }
+}
