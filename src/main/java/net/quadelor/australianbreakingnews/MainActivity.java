@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 public class MainActivity extends d {
@@ -47,6 +48,9 @@ public class MainActivity extends d {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         boolean isOnline =isOnline();
+        interstitial = new InterstitialAd(MainActivity.this);
+        interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitial.loadAd(new AdRequest.Builder().build());
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
