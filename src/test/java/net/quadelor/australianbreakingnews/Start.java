@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,8 +35,7 @@ public class Start {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        WebView page = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        WebView page = MainActivityTest.webView(activity);
         System.out.println(launcher.getSimpleName() + " shows " + shadowOf(page).getLastLoadedUrl());
         for (ShadowMediaPlayer sound : players) {
             System.out.println("and plays res/raw/" + app.getResources().getResourceEntryName(sound.getSourceResId()));
