@@ -30,13 +30,20 @@ import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private List<ShadowMediaPlayer> players;
 
     // The host's part: Robolectric's MediaPlayer plays nothing it has not been told about.
-    @Before
-    public void knowTheSounds() {
+    // Returns the players that are created from then on.
+    static List<ShadowMediaPlayer> knowTheSounds() {
+        List<ShadowMediaPlayer> created = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(shadow));
+        return created;
+    }
+
+    @Before
+    public void setUp() {
+        players = knowTheSounds();
     }
 
     // Creates the launcher; its delayed work waits for idleFor.
