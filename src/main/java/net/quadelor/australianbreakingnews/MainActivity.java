@@ -136,6 +136,15 @@ public class MainActivity extends d {
     public void onResume() {
         super.onResume();
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+        }
+    }
 
     private class MainUrlClient extends WebViewClient {
 
