@@ -63,7 +63,7 @@ public class MainActivity extends d {
         // Calculate ad height.
         int adHeightPixels = 0;
         // Worked example: a 320-pixel-high screen reserves 60, and 480 reserves 75. An 800-pixel
-        // screen reserves 150, which gives adHeight 650.
+        // screen reserves 150, which gives webViewHeight 650.
         if (height<=320)
         adHeightPixels = 60;
         else
@@ -71,7 +71,7 @@ public class MainActivity extends d {
         adHeightPixels = 75;
         else
             adHeightPixels = 150;
-        final int adHeight = height-adHeightPixels;
+        final int webViewHeight = height-adHeightPixels;
         final WebView wv = new WebView(this);
         wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 

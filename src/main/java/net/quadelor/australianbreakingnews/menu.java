@@ -105,27 +105,26 @@ InterstitialAd interstitial;
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.b(AdRequest.DEVICE_ID_EMULATOR);
 
-        final int adHeightPixels;
+        final int height;
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        adHeightPixels = metrics.heightPixels;
-        int adHeight = mAdView.getHeight();
+        height = metrics.heightPixels;
         // Calculate ad height.
-         int adHeightPixels2 = 0;
+         int adHeightPixels = 0;
         // Worked example: with heightPixels 1920, 150 is reserved and the WebView gets 1770
         // pixels. The banner uses the space below it.
-        if (adHeightPixels<=320)
-            adHeightPixels2 = 60;
+        if (height<=320)
+            adHeightPixels = 60;
         else
-        if (adHeightPixels<=480)
-            adHeightPixels2 = 75;
+        if (height<=480)
+            adHeightPixels = 75;
         else
-            adHeightPixels2 = 150;
-        adHeight = adHeightPixels - adHeightPixels2;
+            adHeightPixels = 150;
+        int webViewHeight = height - adHeightPixels;
 
 
         final WebView wv = new WebView(this);
-        wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, adHeight));
+        wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, webViewHeight));
 
         wv.setWebViewClient(new MenuUrlClient());
 
