@@ -86,9 +86,9 @@ public class MainActivity extends d {
 
         // online: load the intro page and play the intro sound
     if (isOnline) {
-        final Handler handler1 = new Handler();
+        final Handler handler = new Handler();
         // The intro page loads 500 ms after onCreate, while the intro sound below starts at once.
-        handler1.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 

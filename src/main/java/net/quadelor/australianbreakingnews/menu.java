@@ -43,8 +43,8 @@ InterstitialAd interstitial;
     @Override
     public void onBackPressed() {
         finish();
-        Intent menu = new Intent(getBaseContext(), MainActivity.class);
-        startActivity(menu);
+        Intent i = new Intent(getBaseContext(), MainActivity.class);
+        startActivity(i);
         if(interstitialDue==1){
             interstitial.show();
         }
@@ -160,7 +160,7 @@ InterstitialAd interstitial;
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView v, String url) {
-            boolean esFinal2 = false;
+            boolean esIntent = false;
 
             // Unlike MainActivity, a "pg=" link with a value shows the interstitial only once it
             // is due.
@@ -170,9 +170,9 @@ InterstitialAd interstitial;
                 else if (interstitialDue == 1)
                     interstitial.show();
             }
-            esFinal2 = url.toLowerCase().startsWith("intent:");
+            esIntent = url.toLowerCase().startsWith("intent:");
             try {
-                if (esFinal2 == true) {
+                if (esIntent == true) {
                     // The keywords are tested in order: masapps, compartir, calificar, then
                     // portada. The first match wins, and each match returns true so the WebView
                     // does not load the link.
