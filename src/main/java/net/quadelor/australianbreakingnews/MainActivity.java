@@ -197,9 +197,8 @@ public class MainActivity extends d {
                                 {
                 final String abrirNavegador = "android.intent.action.VIEW";
                 // handle intent url
-                String finalUrl = url.replace("intent:", "");
 
-                Intent intent = new Intent(abrirNavegador, Uri.parse(finalUrl));
+                Intent intent = new Intent(abrirNavegador, Uri.parse(sUrl));
                 startActivity(intent);
                                return true;
                                 }

@@ -72,8 +72,7 @@ InterstitialAd interstitial;
         // Anything from 86400 to 89999 s gives 24 hours, which is not due, because the test is
         // strictly greater.
         Long fi = Long.parseLong(ts);
-        Long actual =  tsLong;
-        Long dif = (actual - fi);
+        Long dif = (tsLong - fi);
         Long hours = dif/3600;
         // interstitials are shown only after the first 24 hours since install
         if(hours >24)
@@ -225,9 +224,8 @@ InterstitialAd interstitial;
                     {
                 final String abrirNavegador = "android.intent.action.VIEW";
                 // handle intent url
-                String finalUrl = url.replace("intent:", "");
 
-                Intent intent = new Intent(abrirNavegador, Uri.parse(finalUrl));
+                Intent intent = new Intent(abrirNavegador, Uri.parse(sUrl));
                 startActivity(intent);
                         return true;
                     }
